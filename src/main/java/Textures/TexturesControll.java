@@ -1,0 +1,128 @@
+package Textures;
+
+import Resources.ResourceControll;
+
+import com.jogamp.opengl.util.texture.Texture;
+import com.jogamp.opengl.util.texture.TextureIO;
+import com.jogamp.opengl.util.texture.awt.AWTTextureIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
+import javax.media.opengl.GL4;
+import javax.media.opengl.GLException;
+import javax.media.opengl.GLProfile;
+
+/**
+ * Loads JOGL textures and remembers which file each texture object came from, keyed by its GL
+ * texture name.
+ */
+public class TexturesControll {
+
+    GL4 gl;
+
+    Map<Integer, File> textureFiles = new TreeMap<>();
+
+    public final static String basic1 = "FloorsCheckerboard0020_3_S.jpg";
+
+    static TexturesControll tc1;
+
+    /**
+     * Creates the shared instance on the first call only; later calls ignore the passed gl and
+     * return that first instance.
+     */
+    public static TexturesControll getTc1(GL4 gl) {
+        if (tc1 == null) {
+            tc1 = new TexturesControll(gl);
+        }
+
+        return tc1;
+    }
+
+    /**
+     * Returns null until getTc1(GL4) has been called once.
+     */
+    public static TexturesControll getTc1() {
+        return tc1;
+    }
+
+    public TexturesControll(GL4 gl) {
+        this.gl = gl;
+    }
+
+    /**
+     * The texture name is read before destroy, because textureFiles is keyed by it.
+     */
+    public void destroyTexture(Texture texture) {
+        int textureName = texture.getTextureObject(gl);
+        textureFiles.remove(textureName);
+        texture.destroy(gl);
+    }
+
+    public File getFileForTexture(Texture texture) {
+        int textureName = texture.getTextureObject(gl);
+        return textureFiles.get(textureName);
+    }
+
+    public static BufferedImage getBasicTextureImage() throws GLException, IOException {
+        InputStream is = ResourceControll.getResourceControll().getResourceInputStream(basic1);
+        return ImageIO.read(is);
+    }
+
+    public Texture loadTextureResource(String fileName) throws GLException, IOException {
+
+        InputStream is = ResourceControll.getResourceControll().getResourceInputStream(fileName);
+
+        BufferedImage image = ImageIO.read(is);
+
+        return loadTextureFromImage(image);
+    }
+
+    /**
+     * A null file falls back to the bundled basic1 resource, and that texture is not recorded in
+     * textureFiles.
+     */
+    public Texture loadTextureFromFile(File file) throws GLException, IOException {
+        Texture texture;
+        if (file == null) {
+            return loadTextureResource(basic1);
+        }
+
+        // Texture creation needs a current GL context; if this thread does not hold it, the
+        // context is made current for the upload and released afterwards.
+        if (gl.getContext().isCurrent()) {
+            texture = TextureIO.newTexture(file, true);
+        } else {
+            gl.getContext().makeCurrent();
+            texture = TextureIO.newTexture(file, true);
+            gl.getContext().release();
+        }
+        int textureName = texture.getTextureObject(gl);
+        textureFiles.put(textureName, file);
+        return texture;
+    }
+
+    /**
+     * Textures built from images are not recorded, so getFileForTexture returns null for them.
+     */
+    public Texture loadTextureFromImage(BufferedImage image) throws GLException, IOException {
+        Texture texture;
+
+        GLProfile glProfile = GLProfile.getDefault();
+        if (gl.getContext().isCurrent()) {
+            texture = AWTTextureIO.newTexture(glProfile, image, true);
+        } else {
+            gl.getContext().makeCurrent();
+            texture = AWTTextureIO.newTexture(glProfile, image, true);
+            gl.getContext().release();
+        }
+
+        return texture;
+    }
+
+}
