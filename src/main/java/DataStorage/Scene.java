@@ -166,6 +166,8 @@ public class Scene implements Serializable {
         in.defaultReadObject();
         gl = StructureLink.getDefaultStructureLink().getGL();
         ssbo = -1;
+        // The new buffer has to be filled from these lights.
+        LightIP.setChanged(true);
     }
 
 }

@@ -210,8 +210,8 @@ public class Renderer implements GLEventListener, RenderClass{
     }
 
     /**
-     * Rotates the camera by held keys: w/s on rotation[0], a/d on [1], q/e on [2]. Any other key
-     * ends the method, so keys after it wait for the next call.
+     * Rotates the camera by held keys: w/s on rotation[0], a/d on [1], q/e on [2]; other keys turn
+     * nothing and leave the key list like these once released.
      */
     protected void cameraMovent() {
         InputListener input = InputListener.getInputListener();
@@ -220,28 +220,28 @@ public class Renderer implements GLEventListener, RenderClass{
             KeyPres next = iterator.next();
             char ch = Character.toLowerCase(next.getChar());
             float x = 0,y = 0,z = 0;
-            // Time in ms since this key was last read; 16 ms gives a change of 16 * 5e-10 = 8e-9.
+            // Time in ms since this key was last read; 16 ms gives a turn of 16 * 0.05 = 0.8 degrees.
             int  change = (int) (System.currentTimeMillis()-next.getLastReadTimeAnSetToActual());
             switch(ch){
                 case 'w':
-                    x += change*-.0000000005f;
+                    x += change*-.05f;
                     break;
                 case 'a':
-                    y += change*-.0000000005f;
+                    y += change*-.05f;
                     break;
                 case 's':
-                    x += change*.0000000005f;
+                    x += change*.05f;
                     break;
                 case 'd':
-                    y += change*.0000000005f;
+                    y += change*.05f;
                     break;
                 case 'e':
-                    z += change*.0000000005f;
+                    z += change*.05f;
                     break;
                 case 'q':
-                    z += change*-.0000000005f;
+                    z += change*-.05f;
                     break;
-            default : return;
+            default : break;
             }
 
             // Released keys get their last interval applied, then leave the key list.

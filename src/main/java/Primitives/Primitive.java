@@ -204,7 +204,7 @@ public abstract class Primitive implements Serializable { //Pozor! při kopii je
 
   /**
    * Rebuilds the GL buffers only when marked dirty and not yet destroyed. The material is reset to
-   * the shader's default if its class differs.
+   * the shader's default if its class or its program differs.
    */
   public void forceUpdateVAO() {
     if (readyForDestroy) {
@@ -217,7 +217,7 @@ public abstract class Primitive implements Serializable { //Pozor! při kopii je
     // Three floats per vertex, so 9 floats give 3 vertices.
     verticesCount = onlyVertexCoordArray.length / 3;
     vertexArrayType = shaderProgram.getInputVectorArrayFormat();
-    if (!material.getClass().equals(shaderProgram.getDefaultMaterial().getClass())) {
+    if (material.getShaderProgram() != shaderProgram || !material.getClass().equals(shaderProgram.getDefaultMaterial().getClass())) {
       material = shaderProgram.getDefaultMaterial();
     }
     VertexArrayLoader.setGl(this.gl);

@@ -95,8 +95,9 @@ public class SaveLoadControll {
             String path;
             File file = fc.getSelectedFile();
             path = file.toString();
-            if (!path.endsWith(".scene")) {
-                path += ".scene";
+            String extension = "." + type;
+            if (!path.endsWith(extension)) {
+                path += extension;
                 return new File(path);
             }
             return file;

@@ -91,6 +91,7 @@ public class MouseIntegration implements GLEventListener, MouseMotionListener {
 
 
         sc = ShaderControll.getShaderControll(gl);
+        MaterialDiffuse.setSc(sc);
         createVertexArray(gl);
         final int shaderCount = 2;
         int[] shaders = new int[shaderCount];
@@ -166,7 +167,8 @@ public class MouseIntegration implements GLEventListener, MouseMotionListener {
         camera = new CameraPerspective(fovy, aspect, 1, 100);
         camera.setMove(0, 0, -2);
 
-        viewport = new int[]{width, height, 100, 1};
+        // gluUnProject reads the viewport as {x, y, width, height}.
+        viewport = new int[]{0, 0, width, height};
 
     }
 

@@ -1,10 +1,16 @@
 package Util;
 
+import Shaders.ShaderControll;
+
 import Vieww.Light.LeftRight;
 import Vieww.Light.NearFar;
 import Vieww.Light.TopBottom;
 
+import com.jogamp.common.nio.Buffers;
+
 import java.io.Serializable;
+
+import javax.media.opengl.GLContext;
 
 /**
  * Light with separate ambient, diffuse and specular colors; every array is cloned on the way in
@@ -97,8 +103,16 @@ public class Light implements ILight, Serializable {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
+    /**
+     * Sets name.position (vec4) and name.ambient, name.diffuse and name.specular (vec3) in the
+     * program in use, e.g. name "Light" gives "Light.diffuse"; needs a current GL context.
+     */
     public void loadToUniform(int program, String name) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        ShaderControll sc = ShaderControll.getShaderControll(GLContext.getCurrentGL().getGL4());
+        sc.setUniformVec4(program, name + ".position", Buffers.newDirectFloatBuffer(position));
+        sc.setUniformVec3(program, name + ".ambient", ambient);
+        sc.setUniformVec3(program, name + ".diffuse", diffuse);
+        sc.setUniformVec3(program, name + ".specular", specular);
     }
 
 }

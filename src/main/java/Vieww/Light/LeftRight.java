@@ -1,0 +1,8 @@
+package Vieww.Light;
+
+/**
+ * Where a light stands along one axis of the scene.
+ */
+public enum LeftRight {
+    left, center, right
+}
