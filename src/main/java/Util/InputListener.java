@@ -222,8 +222,10 @@ public class InputListener implements MouseMotionListener, MouseWheelListener, M
     @Override
     public void keyPressed(KeyEvent ke) {
         KeyPres kp = new KeyPres(ke.getExtendedKeyCode());
-        keys.add(kp);
-        keys.size();
+        // A held key repeats its press; only the first one makes an entry.
+        if (!keys.contains(kp)) {
+            keys.add(kp);
+        }
     }
 
     @Override
