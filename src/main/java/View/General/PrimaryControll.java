@@ -61,6 +61,7 @@ public class PrimaryControll extends JFrame {
         initComponents();
         updater.setOutliner(this);
         setLocation(glWindow.getLocation().x + glWindow.getWidth(), glWindow.getLocation().y);
+        structureLink.setpCLocY(getY() + getHeight());
         setVisible(true);
     }
 

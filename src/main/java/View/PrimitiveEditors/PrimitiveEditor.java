@@ -76,6 +76,8 @@ public class PrimitiveEditor extends JDialog {
         updateMaterialControls();
         structureLink.registerDialog(this);
         pack();
+        // Beside the GL window, below the control window.
+        setLocation(parent.getX() + parent.getWidth(), structureLink.getpCLocY());
     }
 
     ShaderProgram program(ShaderControllNode.ShaderType type) {
