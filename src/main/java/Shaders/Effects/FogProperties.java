@@ -94,12 +94,15 @@ public class FogProperties implements EffectsProperties, Serializable {
     @Override
     public void setUniforms(ShaderControll sc, int shaderID) {
         subroutineControll(shaderID);
-        // When disabled, only the "fogDisabled" subroutine is selected and no fog uniform is
-        // written.
+        // Mesa's llvmpipe keeps running the first subroutine, fogEnabled, whatever is selected,
+        // so a disabled fog also gets a range beyond the far plane (depth 1), where it adds none.
         if (enabled) {
             sc.setUniformf(shaderID, "fog.distanceWhereNoFog", distanceWhereNoFog);
             sc.setUniformf(shaderID, "fog.distanceWhereOnlyFog", distanceWhereOnlyFog);
             sc.setUniformVec3(shaderID, "fog.fogColor", fogColor);
+        } else {
+            sc.setUniformf(shaderID, "fog.distanceWhereNoFog", 1);
+            sc.setUniformf(shaderID, "fog.distanceWhereOnlyFog", 2);
         }
 
     }
