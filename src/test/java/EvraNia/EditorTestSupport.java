@@ -46,7 +46,7 @@ public class EditorTestSupport {
         assumeFalse("JOGL 2.2.4 has no natives for linux-aarch64", "aarch64".equals(System.getProperty("os.arch")));
     }
 
-    static void captureErr() {
+    public static void captureErr() {
         PrintStream original = System.err;
         System.setErr(new PrintStream(new java.io.OutputStream() {
             @Override
