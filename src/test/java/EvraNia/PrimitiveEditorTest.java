@@ -94,13 +94,12 @@ public class PrimitiveEditorTest {
         click(panel, "jButton1");
         assertEquals(0.5f, primitive.getMotion().getMovement()[0], 0.001f);
         click(panel, "jCheckBox1");
-        float[] shown = ((Coord3DEditor) field(panel, "coord3DEditor7")).getValues();
-        assertEquals(primitive.getMotion().getRotation()[2], shown[2], 2f);
-        assertNotEquals(0f, shown[2], 0f);
         click(panel, "jCheckBox2");
         float paused = primitive.getMotion().getRotation()[2];
         pause();
         assertEquals(paused, primitive.getMotion().getRotation()[2], 0f);
+        assertNotEquals(0f, paused, 0f);
+        assertEquals(paused, ((Coord3DEditor) field(panel, "coord3DEditor7")).getValues()[2], 0f);
         click(panel, "jCheckBox3");
         assertTrue(Motion.isGlobalPaused());
         click(panel, "jCheckBox3");
