@@ -24,7 +24,6 @@ import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.io.IOException;
-import java.util.concurrent.locks.ReentrantLock;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -261,13 +260,7 @@ public class PrimaryControll extends JFrame {
         if (primitive == null) {
             return;
         }
-        ReentrantLock lock = structureLink.getSceneLock();
-        lock.lock();
-        try {
-            structureLink.getScene().getPrimitives().add(primitive);
-        } finally {
-            lock.unlock();
-        }
+        PrimitiveCreator.addToScene(primitive, structureLink);
         structureLink.setSelectedItem(primitive);
     }
 

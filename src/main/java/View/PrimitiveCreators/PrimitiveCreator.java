@@ -21,8 +21,8 @@ import java.util.concurrent.locks.ReentrantLock;
 import javax.media.opengl.GL4;
 
 /**
- * Builds the primitives the editor offers, centred at the origin and about one unit across, and
- * switches their shading.
+ * Builds the primitives the editor offers, centred at the origin and about one unit across, adds
+ * them to the scene and switches their shading.
  */
 public class PrimitiveCreator {
 
@@ -152,6 +152,14 @@ public class PrimitiveCreator {
         if (program != phong) {
             setShading(primitive, program, link.getDefaultVAOParameters());
         }
+        addToScene(primitive, link);
+        return primitive;
+    }
+
+    /**
+     * Adds a built primitive to the scene under the scene lock.
+     */
+    public static void addToScene(Primitive primitive, StructureLink link) {
         ReentrantLock lock = link.getSceneLock();
         lock.lock();
         try {
@@ -159,7 +167,6 @@ public class PrimitiveCreator {
         } finally {
             lock.unlock();
         }
-        return primitive;
     }
 
     /**
