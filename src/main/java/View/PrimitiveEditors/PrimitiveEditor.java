@@ -24,6 +24,7 @@ import View.PrimitiveEditors.TransformationEditors.MotionEditorPanel;
 import View.Utils.SerializableImage;
 
 import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -176,17 +177,20 @@ public class PrimitiveEditor extends JDialog {
         settings.add(jButton1);
         settings.add(jButton3);
         settings.add(jButton4);
-        settings.add(coord3DEditor1);
-        settings.add(new JLabel("Turn modifier"));
-        settings.add(jSpinner2);
-        settings.add(jButton2);
         settings.add(new JLabel());
         settings.add(jButton5);
         settings.add(jButton6);
 
+        JPanel colourChange = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        colourChange.add(coord3DEditor1);
+        colourChange.add(new JLabel("Turn modifier"));
+        colourChange.add(jSpinner2);
+        colourChange.add(jButton2);
+
         getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
         getContentPane().add(motionEditorPanel1);
         getContentPane().add(settings);
+        getContentPane().add(colourChange);
         pack();
     }
 
