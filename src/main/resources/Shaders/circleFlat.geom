@@ -46,12 +46,13 @@ vec3 centre;
 vec3 radius;
 vec3 side;
 vec3 normal;
+vec3 faceColor;
 
 // Emits the centre, or with rim the point on the rim at the angle.
 void emitDiscVertex(bool rim, float angle) {
     vec3 position = rim ? centre + radius * cos(angle) + side * sin(angle) : centre;
     vec4 eye = vec4(position, 1.0) * modelView;
-    discColor = lighting((vec4(centre, 1.0) * modelView).xyz, normal);
+    discColor = faceColor;
     gl_Position = eye * projection;
     EmitVertex();
 }
@@ -65,6 +66,7 @@ void main() {
     }
     side = normalize(side) * length(radius);
     normal = (vec4(cross(radius, side), 0.0) * modelView).xyz;
+    faceColor = lighting((vec4(centre, 1.0) * modelView).xyz, normal);
     int count = clamp(triangleCount, 3, 31);
     for (int i = 0; i <= count; i++) {
         float angle = 6.28318531 * float(i) / float(count);
