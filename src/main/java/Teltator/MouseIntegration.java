@@ -136,6 +136,8 @@ public class MouseIntegration implements GLEventListener, MouseMotionListener {
             // unprojection succeeded.
             motion.forcedMove(pmv, cursor);
         }
+        motion.nextStep();
+        motion.getMatrix(pmv);
         float[] mv = PMVMatrixUtil.getMvMatrix(pmv);
         float[] p = PMVMatrixUtil.getPMatrix(pmv);
 

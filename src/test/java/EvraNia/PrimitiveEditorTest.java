@@ -68,7 +68,7 @@ public class PrimitiveEditorTest {
         });
     }
 
-    static <T> T set(Object form, String name, Object value) throws Exception {
+    public static <T> T set(Object form, String name, Object value) throws Exception {
         Object component = field(form, name);
         onEdt(() -> {
             if (component instanceof JSpinner) {

@@ -1,5 +1,6 @@
 package Teltator;
 
+import VelteFen.Float3Spinner;
 import VelteFen.LightControl;
 import VelteFen.MotionControl;
 
@@ -7,13 +8,16 @@ import java.awt.Color;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
+import java.util.Arrays;
 
 import javax.media.opengl.awt.GLCanvas;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static EvraNia.EditorTestSupport.*;
+import static EvraNia.PrimitiveEditorTest.set;
 import static org.junit.Assert.*;
 
 /**
@@ -31,6 +35,14 @@ public class WindowControlTestTest {
         scene = (MouseIntegration) WindowControlTest.glel;
         waitFor(() -> scene.program != 0 && scene.camera != null ? scene : null);
         pause();
+    }
+
+    /**
+     * The pyramid turns by itself; the tests that compare pictures stop it first.
+     */
+    @Before
+    public void stopTheMotion() {
+        scene.motion.pause(true);
     }
 
     static Point at(int dx, int dy) {
@@ -67,6 +79,32 @@ public class WindowControlTestTest {
         assertNotNull(dialog(LightControl.class));
         assertNotNull(dialog(MotionControl.class));
         assertFalse(ERR.toString(), ERR.toString().contains("Exception") || ERR.toString().contains("Shader"));
+    }
+
+    @Test
+    public void pyramidTurnsByItselfAndTheMotionDialogTurnsAndMovesIt() throws Exception {
+        Point centre = at(0, 0);
+        new Robot().mouseMove(centre.x, centre.y);
+        MotionControl control = dialog(MotionControl.class);
+        Float3Spinner rotace = (Float3Spinner) control.getContentPane().getComponent(0);
+        Float3Spinner posun = (Float3Spinner) control.getContentPane().getComponent(1);
+        assertTrue(rotace.getWidth() > 0 && posun.getWidth() > 0);
+        float[] rotation = scene.motion.getRotation().clone();
+        scene.motion.pause(false);
+        try {
+            assertFalse(Arrays.equals(picture(), picture()));
+            set(rotace, "jSpinner2", 0.0);
+            assertArrayEquals(picture(), picture());
+            assertTrue(Arrays.stream(picture()).anyMatch(rgb -> (rgb & 0xffffff) != 0));
+            set(posun, "jSpinner1", 0.5);
+            assertTrue(Arrays.stream(picture()).allMatch(rgb -> (rgb & 0xffffff) == 0));
+        } finally {
+            set(rotace, "jSpinner2", 0.5);
+            set(posun, "jSpinner1", 0.0);
+            scene.motion.pause(true);
+            scene.motion.setMovement(new float[3]);
+            scene.motion.setRotation(rotation, true);
+        }
     }
 
     @Test
