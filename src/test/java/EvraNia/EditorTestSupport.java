@@ -24,6 +24,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import static org.junit.Assume.assumeFalse;
@@ -199,6 +200,19 @@ public class EditorTestSupport {
                         }
                     }
                 });
+            } catch (InterruptedException ex) {
+            }
+        }).start();
+    }
+
+    /**
+     * Answers the next message with OK.
+     */
+    public static void answerMessage() {
+        new Thread(() -> {
+            try {
+                JOptionPane pane = findInDialog(JOptionPane.class);
+                SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
             } catch (InterruptedException ex) {
             }
         }).start();

@@ -121,6 +121,11 @@ public class PrimitiveEditorTest {
         set(editor, "jComboBox1", ShaderType.phong);
         set(editor, "jComboBox1", ShaderType.gourand);
         assertSame(primitive.getShaderProgram(), primitive.getMaterial().getShaderProgram());
+        Object gourand = primitive.getShaderProgram();
+        answerMessage();
+        set(editor, "jComboBox1", ShaderType.white);
+        assertEquals(ShaderType.gourand, ((JComboBox<?>) field(editor, "jComboBox1")).getSelectedItem());
+        assertSame(gourand, primitive.getShaderProgram());
         assertTrue(PrimitivesTest.drawn(pixel(0, 0)));
         assertFalse(ERR.toString(), ERR.toString().contains("Exception"));
     }

@@ -67,11 +67,7 @@ public class PrimitiveEditor extends JDialog {
         motionEditorPanel1.setStructurLink(structureLink);
         motionEditorPanel1.setMotion(primitive.getMotion());
         loading = true;
-        for (ShaderControllNode.ShaderType type : ShaderControllNode.ShaderType.values()) {
-            if (program(type) == primitive.getShaderProgram()) {
-                jComboBox1.setSelectedItem(type);
-            }
-        }
+        selectShading();
         loadSize();
         loading = false;
         updateMaterialControls();
@@ -79,6 +75,17 @@ public class PrimitiveEditor extends JDialog {
         pack();
         // Beside the GL window, below the control window.
         setLocation(parent.getX() + parent.getWidth(), structureLink.getpCLocY());
+    }
+
+    /**
+     * Selects the primitive's own shading in the box; the caller sets loading.
+     */
+    void selectShading() {
+        for (ShaderControllNode.ShaderType type : ShaderControllNode.ShaderType.values()) {
+            if (program(type) == primitive.getShaderProgram()) {
+                jComboBox1.setSelectedItem(type);
+            }
+        }
     }
 
     ShaderProgram program(ShaderControllNode.ShaderType type) {
@@ -210,6 +217,9 @@ public class PrimitiveEditor extends JDialog {
         ShaderProgram program = program(type);
         if (program == null) {
             JOptionPane.showMessageDialog(this, "There is no " + type + " shading for " + primitive + ".");
+            loading = true;
+            selectShading();
+            loading = false;
             return;
         }
         if (program != primitive.getShaderProgram()) {
