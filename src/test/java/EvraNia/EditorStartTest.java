@@ -3,6 +3,8 @@ package EvraNia;
 import Shaders.ShaderPrograms.ShaderControllNode;
 import Shaders.ShaderPrograms.ShaderProgram;
 
+import java.awt.Color;
+import java.awt.Robot;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +30,10 @@ public class EditorStartTest {
     public void startOpensGLWindowAndControlWindowBesideItQuietly() throws Exception {
         assertTrue(glWindow.getTitle(), glWindow.getTitle().matches("FPS: .* Viewport: 0 0 \\d+ \\d+"));
         assertTrue(primaryControll.isShowing());
-        assertEquals(glWindow.getX() + glWindow.getWidth(), primaryControll.getX());
+        // Without a window manager AWT may keep a stale place for the control window: read the screen.
+        Robot robot = new Robot();
+        Color background = primaryControll.getContentPane().getBackground();
+        waitFor(() -> background.equals(robot.getPixelColor(glWindow.getX() + glWindow.getWidth() + 1, glWindow.getY() + 1)) ? true : null);
         assertSame(glWindow, link.getMainGLForm());
         assertNotNull(link.getScene());
         String err = ERR.toString();
