@@ -17,6 +17,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import javax.media.opengl.awt.GLCanvas;
@@ -24,7 +25,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import static org.junit.Assume.assumeFalse;
@@ -161,61 +161,49 @@ public class EditorTestSupport {
     }
 
     /**
-     * Answers the next file chooser with the file, or cancels it when file is null.
+     * Runs the action on the EDT with the component of the type in the next showing dialog.
      */
-    public static void answerFileChooser(File file) {
+    public static <T extends Component> void answer(Class<T> type, Consumer<T> action) {
         new Thread(() -> {
             try {
-                JFileChooser chooser = findInDialog(JFileChooser.class);
-                SwingUtilities.invokeLater(() -> {
-                    if (file == null) {
-                        chooser.cancelSelection();
-                    } else {
-                        chooser.setSelectedFile(file);
-                        chooser.approveSelection();
-                    }
-                });
+                T found = findInDialog(type);
+                SwingUtilities.invokeLater(() -> action.accept(found));
             } catch (InterruptedException ex) {
             }
         }).start();
+    }
+
+    /**
+     * Answers the next file chooser with the file, or cancels it when file is null.
+     */
+    public static void answerFileChooser(File file) {
+        answer(JFileChooser.class, chooser -> {
+            if (file == null) {
+                chooser.cancelSelection();
+            } else {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
     }
 
     /**
      * Answers the next colour chooser with the colour, or cancels it when color is null.
      */
     public static void answerColorChooser(Color color) {
-        new Thread(() -> {
-            try {
-                JColorChooser chooser = findInDialog(JColorChooser.class);
-                SwingUtilities.invokeLater(() -> {
-                    Window dialog = SwingUtilities.getWindowAncestor(chooser);
-                    String text = color == null ? "Cancel" : "OK";
-                    if (color != null) {
-                        chooser.setColor(color);
-                    }
-                    for (AbstractButton button : buttons(dialog)) {
-                        if (text.equals(button.getText())) {
-                            button.doClick();
-                            return;
-                        }
-                    }
-                });
-            } catch (InterruptedException ex) {
+        answer(JColorChooser.class, chooser -> {
+            Window dialog = SwingUtilities.getWindowAncestor(chooser);
+            String text = color == null ? "Cancel" : "OK";
+            if (color != null) {
+                chooser.setColor(color);
             }
-        }).start();
-    }
-
-    /**
-     * Answers the next message with OK.
-     */
-    public static void answerMessage() {
-        new Thread(() -> {
-            try {
-                JOptionPane pane = findInDialog(JOptionPane.class);
-                SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
-            } catch (InterruptedException ex) {
+            for (AbstractButton button : buttons(dialog)) {
+                if (text.equals(button.getText())) {
+                    button.doClick();
+                    return;
+                }
             }
-        }).start();
+        });
     }
 
     static java.util.List<AbstractButton> buttons(Container container) {

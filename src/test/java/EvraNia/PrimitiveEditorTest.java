@@ -31,6 +31,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 
 import org.junit.Before;
@@ -122,7 +123,7 @@ public class PrimitiveEditorTest {
         set(editor, "jComboBox1", ShaderType.gourand);
         assertSame(primitive.getShaderProgram(), primitive.getMaterial().getShaderProgram());
         Object gourand = primitive.getShaderProgram();
-        answerMessage();
+        answer(JOptionPane.class, pane -> pane.setValue(JOptionPane.OK_OPTION));
         set(editor, "jComboBox1", ShaderType.white);
         assertEquals(ShaderType.gourand, ((JComboBox<?>) field(editor, "jComboBox1")).getSelectedItem());
         assertSame(gourand, primitive.getShaderProgram());
