@@ -43,6 +43,12 @@ public class Line extends Primitive implements Serializable {
     }
 
     @Override
+    protected void setCopy(Primitive toPrimitive) {
+        super.setCopy(toPrimitive);
+        ((Line) toPrimitive).width = width;
+    }
+
+    @Override
     public void setFrom(Primitive primitive) throws IllegalArgumentException{
         Line line;
         try{
@@ -50,7 +56,7 @@ public class Line extends Primitive implements Serializable {
         }catch(ClassCastException e){
             throw new IllegalArgumentException();
         }
-        // Only the shared fields are copied, so width keeps its current value.
+        width = line.width;
         setFromInner(line);
     }
 

@@ -35,6 +35,12 @@ public class Point extends Primitive implements Serializable {
     }
 
     @Override
+    protected void setCopy(Primitive toPrimitive) {
+        super.setCopy(toPrimitive);
+        ((Point) toPrimitive).size = size;
+    }
+
+    @Override
     public void setFrom(Primitive primitive) throws IllegalArgumentException{
         Point line;
         try{
@@ -42,7 +48,7 @@ public class Point extends Primitive implements Serializable {
         }catch(ClassCastException e){
             throw new IllegalArgumentException();
         }
-        // Only the shared fields are copied, so size keeps its current value.
+        size = line.size;
         setFromInner(line);
     }
 

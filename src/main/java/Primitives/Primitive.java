@@ -166,6 +166,9 @@ public abstract class Primitive implements Serializable { //Pozor! při kopii je
       gl.getContext().makeCurrent();
     }
     if (!InputVectorArrayFormat.onlyVertices(shaderProgram.getInputVectorArrayFormat())) {
+      if (makenCurrent) {
+        gl.getContext().release();
+      }
       throw new IncompatibleShaderProgramExceptiom();
     }
 
@@ -185,6 +188,7 @@ public abstract class Primitive implements Serializable { //Pozor! při kopii je
     ContextHelper ch = new ContextHelper();
     ch.activate(gl);
     if (!InputVectorArrayFormat.onlyVerticesTextureOrColor(shaderProgram.getInputVectorArrayFormat())) {
+      ch.deactivate(gl);
       throw new IncompatibleShaderProgramExceptiom();
     }
 

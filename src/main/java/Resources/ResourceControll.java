@@ -2,6 +2,7 @@ package Resources;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.URISyntaxException;
 
 public class ResourceControll {
 
@@ -20,11 +21,15 @@ public class ResourceControll {
 
     /**
      * Names without a leading slash resolve against package Resources; a missing resource throws
-     * NullPointerException here.
+     * NullPointerException here. A resource inside a jar has no file, and throws
+     * IllegalArgumentException.
      */
     public File getPathToResource(String fileName) {
-        String ppath = getClass().getResource(fileName).getFile();
-        return new File(ppath);
+        try {
+            return new File(getClass().getResource(fileName).toURI());
+        } catch (URISyntaxException ex) {
+            throw new IllegalArgumentException(ex);
+        }
     }
 
     public InputStream getResourceInputStream(String fileName) {

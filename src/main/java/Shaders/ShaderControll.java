@@ -2,9 +2,11 @@ package Shaders;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URISyntaxException;
 import java.nio.FloatBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -107,7 +109,7 @@ public class ShaderControll {
 
     /**
      * Attaches each shader, links and checks GL_LINK_STATUS. On failure the info log goes to
-     * stderr and the program is deleted before its id is returned.
+     * stderr, the program is deleted and -1 is returned.
      */
     public int createProgram(int[] shaders) {
         int programId = gl.glCreateProgram();
@@ -127,6 +129,7 @@ public class ShaderControll {
             gl.glGetProgramInfoLog(programId, ibuf[0], ibuf, 0, bytes, 0);
             System.err.println(new String(bytes));
             gl.glDeleteProgram(programId);
+            return -1;
         }
         return programId;
     }
@@ -148,23 +151,26 @@ public class ShaderControll {
     }
 
     String loadStringFromResources(String nameOfResource) throws IOException {
-        // A missing resource gives a null stream, which ends in NullPointerException, not
-        // IOException.
+        // A missing resource gives a null stream, reported as an IOException.
         InputStream is = getClass().getResourceAsStream(nameOfResource);
+        if (is == null) {
+            throw new FileNotFoundException(nameOfResource);
+        }
         return loadStringFromStream(is);
     }
 
     String loadStringFromStream(InputStream is) throws IOException {
         // Decodes with the platform default charset and rejoins lines with "\n", so every line,
         // the last included, ends in a newline.
-        BufferedReader in = new BufferedReader(new InputStreamReader(is));
-        String line;
-        final StringBuilder buffer = new StringBuilder();
-        while ((line = in.readLine()) != null) {
-            buffer.append(line);
-            buffer.append("\n");
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
+            String line;
+            final StringBuilder buffer = new StringBuilder();
+            while ((line = in.readLine()) != null) {
+                buffer.append(line);
+                buffer.append("\n");
+            }
+            return buffer.toString();
         }
-        return buffer.toString();
     }
 
     /**
@@ -201,10 +207,12 @@ public class ShaderControll {
     }
 
     public String getResourcePathFromFilename(String fileName) {
-        // URL.getFile keeps percent-escapes such as %20, and a resource inside a jar has no usable
-        // filesystem path.
-        String ppath = getClass().getResource(fileName).getFile();
-        return new File(ppath).getAbsolutePath();
+        // A resource inside a jar has no filesystem path and throws IllegalArgumentException.
+        try {
+            return new File(getClass().getResource(fileName).toURI()).getAbsolutePath();
+        } catch (URISyntaxException ex) {
+            throw new IllegalArgumentException(ex);
+        }
     }
 
     /**

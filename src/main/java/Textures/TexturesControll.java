@@ -70,15 +70,17 @@ public class TexturesControll {
     }
 
     public static BufferedImage getBasicTextureImage() throws GLException, IOException {
-        InputStream is = ResourceControll.getResourceControll().getResourceInputStream(basic1);
-        return ImageIO.read(is);
+        try (InputStream is = ResourceControll.getResourceControll().getResourceInputStream(basic1)) {
+            return ImageIO.read(is);
+        }
     }
 
     public Texture loadTextureResource(String fileName) throws GLException, IOException {
 
-        InputStream is = ResourceControll.getResourceControll().getResourceInputStream(fileName);
-
-        BufferedImage image = ImageIO.read(is);
+        BufferedImage image;
+        try (InputStream is = ResourceControll.getResourceControll().getResourceInputStream(fileName)) {
+            image = ImageIO.read(is);
+        }
 
         return loadTextureFromImage(image);
     }
@@ -94,13 +96,16 @@ public class TexturesControll {
         }
 
         // Texture creation needs a current GL context; if this thread does not hold it, the
-        // context is made current for the upload and released afterwards.
+        // context is made current for the upload and released afterwards, also when it fails.
         if (gl.getContext().isCurrent()) {
             texture = TextureIO.newTexture(file, true);
         } else {
             gl.getContext().makeCurrent();
-            texture = TextureIO.newTexture(file, true);
-            gl.getContext().release();
+            try {
+                texture = TextureIO.newTexture(file, true);
+            } finally {
+                gl.getContext().release();
+            }
         }
         int textureName = texture.getTextureObject(gl);
         textureFiles.put(textureName, file);
@@ -118,8 +123,11 @@ public class TexturesControll {
             texture = AWTTextureIO.newTexture(glProfile, image, true);
         } else {
             gl.getContext().makeCurrent();
-            texture = AWTTextureIO.newTexture(glProfile, image, true);
-            gl.getContext().release();
+            try {
+                texture = AWTTextureIO.newTexture(glProfile, image, true);
+            } finally {
+                gl.getContext().release();
+            }
         }
 
         return texture;

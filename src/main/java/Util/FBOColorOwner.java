@@ -97,7 +97,7 @@ public class FBOColorOwner {
                 viewport[2],
                 viewport[3],
                 GL_COLOR_BUFFER_BIT,
-                GL_LINEAR);
+                GL_NEAREST);
         // Attachment 0 is restored as the read buffer, as getObjectID and getPixelDepth also leave
         // it.
         gl.glReadBuffer(GL_COLOR_ATTACHMENT0);

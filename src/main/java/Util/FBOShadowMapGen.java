@@ -59,10 +59,10 @@ public class FBOShadowMapGen {
     
     protected void createTexture(int numOfTextures){
         IntBuffer textures=Buffers.newDirectIntBuffer(numOfTextures);
+        gl.glGenTextures(numOfTextures, textures);
         for(int i=0;i<textures.limit();i++){
-            textures.get(i);
+            shadowMaps.add(textures.get(i));
         }
-        gl.glGenTextures(id, null);
     }
     
     /**

@@ -161,7 +161,7 @@ public class PrimitiveEditorTest {
     }
 
     @Test
-    public void textureFileBecomesTheTextureAndCancellingKeepsIt() throws Exception {
+    public void textureFileBecomesTheTextureAndCancellingOrAFailureKeepsIt() throws Exception {
         PrimitiveEditor editor = edit(Kind.cube, ShaderType.phongTexture);
         TextureMaterialInterface material = (TextureMaterialInterface) link.getSelectedItem().getMaterial();
         answerFileChooser(null);
@@ -179,6 +179,19 @@ public class PrimitiveEditorTest {
         assertNotNull(field(material, "textureImage"));
         Color shown = pixel(0, 0);
         assertTrue(shown.toString(), shown.getBlue() > 0 && shown.getRed() == 0 && shown.getGreen() == 0);
+        // An image that the texture loader reads by its name as DDS fails there.
+        Object texture = material.getTexture();
+        File wrong = tempFile("blue.dds");
+        ImageIO.write(blue, "png", wrong);
+        answerFileChooser(wrong);
+        answer(JOptionPane.class, pane -> pane.setValue(JOptionPane.OK_OPTION));
+        byte[] err = ERR.toByteArray();
+        click(editor, "jButton3");
+        // The editor logs the error it shows; the other tests look for unexpected ones.
+        ERR.reset();
+        ERR.write(err);
+        assertSame(texture, material.getTexture());
+        assertFalse(onEdt(() -> link.getGL().getContext().isCurrent()));
     }
 
     @Test

@@ -3,23 +3,30 @@ package EvraNia;
 import CalleTor.Camera.CameraOrtho;
 import CalleTor.Camera.CameraPerspective;
 
+import Primitives.Line;
 import Primitives.Primitive;
 
 import Shaders.ShaderPrograms.ShaderControllNode.ShaderType;
 
 import Util.ContextHelper;
+import Util.FBOShadowMapGen;
 
 import View.PrimitiveCreators.PrimitiveCreator;
 import View.PrimitiveCreators.PrimitiveCreator.Kind;
+
+import com.jogamp.common.nio.Buffers;
 
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.lang.reflect.Method;
+import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.media.opengl.GL4;
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -129,12 +136,60 @@ public class PrimitivesTest {
     public void pyramidVertexCountsFitDefaultVAOParameters() throws Exception {
         Primitive three = add(Kind.pyramid, 3, ShaderType.texture);
         assertEquals(12, three.getVerticesCount());
-        assertEquals(24, link.getDefaultVAOParameters().getDefaultTextureCoord(three).length);
+        float[] uv = link.getDefaultVAOParameters().getDefaultTextureCoord(three);
+        assertEquals(24, uv.length);
+        // The side triangle on the second base edge has its apex outside, away from the third
+        // base vertex.
+        assertTrue(Math.hypot(uv[16] - uv[2], uv[17] - uv[3]) > 0.05);
         Primitive six = add(Kind.pyramid, 6, ShaderType.color);
         assertEquals(36, six.getVerticesCount());
         assertEquals(36 * 3, six.getOnlyTextureOrColorCoordArray().length);
         Primitive cube = add(Kind.cube, 3, ShaderType.texture);
         assertEquals(36 * 2, cube.getOnlyTextureOrColorCoordArray().length);
+    }
+
+    @Test
+    public void copiesKeepTheLineWidthAndThePointSize() throws Exception {
+        Line line = (Line) add(Kind.line, 3, ShaderType.color);
+        line.setWidth(7);
+        assertEquals(7f, ((Line) line.getCopy()).getWidth(), 0f);
+        Primitives.Point point = (Primitives.Point) add(Kind.point, 3, ShaderType.color);
+        point.setSize(9);
+        assertEquals(9f, ((Primitives.Point) point.getCopy()).getSize(), 0f);
+    }
+
+    @Test
+    public void idsOfTheDrawnPrimitivesAreCopiedToTheBlitBuffer() throws Exception {
+        Primitive cube = add(Kind.cube, 3, ShaderType.flat);
+        int blitFBO = field(((Renderer) glWindow.glel).frame, "blitFBO");
+        IntBuffer id = Buffers.newDirectIntBuffer(1);
+        canvas().invoke(true, drawable -> {
+            GL4 gl = drawable.getGL().getGL4();
+            gl.glBindFramebuffer(GL4.GL_READ_FRAMEBUFFER, blitFBO);
+            gl.glReadPixels(drawable.getSurfaceWidth() / 2, drawable.getSurfaceHeight() / 2, 1, 1, GL4.GL_RED_INTEGER, GL4.GL_INT, id);
+            gl.glBindFramebuffer(GL4.GL_READ_FRAMEBUFFER, 0);
+            return true;
+        });
+        assertEquals(cube.getId(), id.get(0));
+    }
+
+    @Test
+    public void shadowMapGeneratorKeepsTheTexturesItMakes() throws Exception {
+        Method createTexture = FBOShadowMapGen.class.getDeclaredMethod("createTexture", int.class);
+        createTexture.setAccessible(true);
+        FBOShadowMapGen[] generator = new FBOShadowMapGen[1];
+        canvas().invoke(true, drawable -> {
+            generator[0] = new FBOShadowMapGen(drawable.getGL().getGL4(), link.getScene());
+            try {
+                createTexture.invoke(generator[0], 2);
+            } catch (ReflectiveOperationException ex) {
+                throw new AssertionError(ex);
+            }
+            return true;
+        });
+        List<Integer> maps = field(generator[0], "shadowMaps");
+        assertEquals(2, maps.size());
+        assertTrue(maps.get(0) > 0 && maps.get(1) > 0 && !maps.get(0).equals(maps.get(1)));
     }
 
     @Test

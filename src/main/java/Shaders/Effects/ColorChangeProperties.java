@@ -22,7 +22,9 @@ public final class ColorChangeProperties implements EffectsProperties, Serializa
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        ColorChangeProperties copy = (ColorChangeProperties) super.clone();
+        copy.change = change.clone();
+        return copy;
     }
 
     public enum ChangerType {

@@ -7,6 +7,7 @@ import Shaders.ShaderPrograms.Materials.BasicPhongMaterial;
 import Shaders.ShaderPrograms.Materials.Material;
 
 import Util.ILight;
+import Util.Light;
 import Util.MaterialDiffuse;
 import Util.StructureLink;
 
@@ -53,7 +54,8 @@ public class BasicPhong extends ShaderProgram implements MaterialSetter, Seriali
     public void setUniformsInner() {
         Buffers.newDirectFloatBuffer(new float[]{0f, 1f, 1f});
         material.loadToUniform(shaderID, "Material");
-        gl.glUniform1i(shaderID, shaderID);
+        // BasicPhongMaterial hands this program a Light.
+        ((Light) light).loadToUniform(shaderID, "Light");
     }
 
     /**

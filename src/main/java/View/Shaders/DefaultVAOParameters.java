@@ -255,7 +255,8 @@ public class DefaultVAOParameters {
         out[mynum + 4] = middle[0] + normal[0] * altitude;
         out[mynum + 5] = middle[1] + normal[1] * altitude;
         
-        AtoB = getVectorFromAToB(out[0], out[1], out[4], out[5]);
+        // From C to A, so that the normal points away from the centre triangle.
+        AtoB = getVectorFromAToB(out[4], out[5], out[0], out[1]);
         normal = getNormNormalVector(AtoB);
         middle = getHalfPoint(out[0], out[1], out[4], out[5]);
         

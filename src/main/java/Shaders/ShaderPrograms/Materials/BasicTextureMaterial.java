@@ -79,7 +79,7 @@ public class BasicTextureMaterial extends Material implements TextureMaterialInt
         
     /**
      * Restores the transient texture. With no image it uses the shared default; otherwise it
-     * builds a new texture from the stored image.
+     * builds a new texture from the stored image, or takes the default if that fails.
      */
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
@@ -91,6 +91,7 @@ public class BasicTextureMaterial extends Material implements TextureMaterialInt
                 texture=tc.loadTextureFromImage(textureImage.getImage());
             } catch (GLException | IOException ex) {
                 Logger.getLogger(BasicTextureMaterial.class.getName()).log(Level.SEVERE, null, ex);
+                texture=getDefaultTexture();
             }
     }
     

@@ -77,7 +77,7 @@ public class TexturePhongMaterial extends Material implements TextureMaterialInt
     
     /**
      * No stored image means the shared default texture; otherwise a new texture is built from the
-     * image.
+     * image, or the default is taken if that fails.
      */
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
@@ -89,6 +89,7 @@ public class TexturePhongMaterial extends Material implements TextureMaterialInt
                 texture=tc.loadTextureFromImage(textureImage.getImage());
             } catch (GLException | IOException ex) {
                 Logger.getLogger(BasicTextureMaterial.class.getName()).log(Level.SEVERE, null, ex);
+                texture=BasicTextureMaterial.getDefaultTexture();
             }
         
     }
