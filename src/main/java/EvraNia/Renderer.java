@@ -347,7 +347,7 @@ public class Renderer implements GLEventListener, RenderClass{
         try{
             // Aspect is width over height of the current viewport. Both cameras use near 1, far 15
             // and start at z -2.
-            final float aspect = (float) viewport[2]/(float)viewport[3];
+            final float aspect = (float) viewport[2]/(float)Math.max(viewport[3], 1);
             gl.glViewport( 0, 0, viewport[2], viewport[3] );
             gl.glGetIntegerv (GL4.GL_VIEWPORT,viewport,0);
             if(perspective){
@@ -368,12 +368,12 @@ public class Renderer implements GLEventListener, RenderClass{
 
     /**
      * Rebuilds the frame buffer for the new size and replaces the camera with one of the same
-     * kind, so its rotation and movement return to the start. A height of 0 gives an infinite
+     * kind, so its rotation and movement return to the start. A height of 0 counts as 1 in the
      * aspect.
      */
     @Override
     public void reshape(GLAutoDrawable drawable, int x, int y, int width, int height) {
-        final float aspect = width/(float)height;
+        final float aspect = width/(float)Math.max(height, 1);
         viewport = new int[]{ 0, 0, width, height};
         gl.glViewport( 0, 0, width, height );
         gl.glGetIntegerv (GL4.GL_VIEWPORT,viewport,0);

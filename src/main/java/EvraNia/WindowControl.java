@@ -63,12 +63,15 @@ public class WindowControl extends JFrame implements GLWindowInterface{
     GLAnimatorControl animator;
 
     /**
-     * Detaches the old animator first so only one drives the canvas. FPS is measured every 30
-     * frames.
+     * Stops and detaches the old animator first so only one drives the canvas. FPS is measured
+     * every 30 frames.
      */
     @Override
     public final FPSAnimator newAnimator(int fps){
-        if(animator != null) animator.remove(glcanvas);
+        if(animator != null) {
+            animator.stop();
+            animator.remove(glcanvas);
+        }
         animator = new FPSAnimator(glcanvas, fps);
         animator.setUpdateFPSFrames(30, fpsPrintstream);
         animator.start();
@@ -77,7 +80,10 @@ public class WindowControl extends JFrame implements GLWindowInterface{
     
     @Override
     public final Animator newAnimator(){
-        if(animator != null) animator.remove(glcanvas);
+        if(animator != null) {
+            animator.stop();
+            animator.remove(glcanvas);
+        }
         animator = new Animator(glcanvas);
         ((Animator)animator).setRunAsFastAsPossible(false);
         animator.setUpdateFPSFrames(30, fpsPrintstream);

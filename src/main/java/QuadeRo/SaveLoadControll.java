@@ -55,12 +55,15 @@ public class SaveLoadControll {
         switch (saveLoadType) {
             case primitive:
                 fc.removeChoosableFileFilter(sceneFilter);
+                fc.removeChoosableFileFilter(imageFilter);
                 break;
             case scene:
                 fc.removeChoosableFileFilter(primitiveFilter);
+                fc.removeChoosableFileFilter(imageFilter);
                 break;
             case img:
-                fc.removeChoosableFileFilter(imageFilter);
+                fc.removeChoosableFileFilter(sceneFilter);
+                fc.removeChoosableFileFilter(primitiveFilter);
             default:
         }
         switch (saveLoadType) {
@@ -142,13 +145,20 @@ public class SaveLoadControll {
     }
 
     void saveToFile(Serializable toSave, File file) throws IOException {
-        getOutputStream(file).writeObject(toSave);
-        closeStreams();
+        try {
+            getOutputStream(file).writeObject(toSave);
+        } finally {
+            closeStreams();
+        }
     }
 
     Serializable loadFromFile(File file) throws IOException, ClassNotFoundException {
-        Serializable object = (Serializable) getInputStream(file).readObject();
-        closeStreams();
+        Serializable object;
+        try {
+            object = (Serializable) getInputStream(file).readObject();
+        } finally {
+            closeStreams();
+        }
 
         return object;
     }

@@ -119,7 +119,11 @@ public class MouseIntegration implements GLEventListener, MouseMotionListener {
 
     @Override
     public void dispose(GLAutoDrawable glad) {
-        glad.getGL().getGL4();
+        GL4 gl = glad.getGL().getGL4();
+        // The shaders stay, since ShaderControll keeps them for every program.
+        gl.glDeleteVertexArrays(1, vao);
+        gl.glDeleteBuffers(1, vbo);
+        gl.glDeleteProgram(program);
 
     }
 
@@ -162,8 +166,8 @@ public class MouseIntegration implements GLEventListener, MouseMotionListener {
 
     @Override
     public void reshape(GLAutoDrawable glad, int x, int y, int width, int height) {
-        // A height of 0 gives an infinite aspect, or NaN when width is also 0.
-        float aspect = (float) width / height;
+        // A height of 0 counts as 1, so the aspect stays finite.
+        float aspect = (float) width / Math.max(height, 1);
         // A new camera is built on every resize, so any earlier move is replaced by the position
         // set below.
         camera = new CameraPerspective(fovy, aspect, 1, 100);
@@ -176,6 +180,9 @@ public class MouseIntegration implements GLEventListener, MouseMotionListener {
 
     @Override
     public void mouseDragged(MouseEvent e) {
+        if (camera == null) {
+            return;
+        }
         int x = e.getX();
         int y = e.getY();
         int z = 2;
@@ -185,6 +192,7 @@ public class MouseIntegration implements GLEventListener, MouseMotionListener {
         if (m.gluUnProject(x, y, z, viewport, 0, cursorCoord, 0)) {
             cursorEnabled = true;
             cursor = cursorCoord;
+            cursor[2] = -cursor[2];
         } else {
             // On failure, the previous cursor stays stored but is no longer applied.
             cursorEnabled = false;

@@ -154,6 +154,9 @@ public class InputListener implements MouseMotionListener, MouseWheelListener, M
 
             absoluteCoordFromRelative.x -= dx;
             absoluteCoordFromRelative.y -= dy;
+            if (dx != 0 || dy != 0) {
+                moved = true;
+            }
         }
     }
 

@@ -51,12 +51,13 @@ public class Motion implements Serializable {
 	boolean rotationInProgres = false;
 	
 	/**
-	 * Only the four arrays and stepChangeEnabled carry over; pause, the wheel value and the
-	 * rotation-in-progress flag start at their defaults.
+	 * The four arrays, stepChangeEnabled and the direct control offset carry over; pause and the
+	 * wheel value start at their defaults.
 	 */
 	public Motion getCopy() {
 		Motion m = new Motion(DeepCopy.deepCopy(rotationInStep), DeepCopy.deepCopy(movementInStep), DeepCopy.deepCopy(rotation), DeepCopy.deepCopy(movement));
 		m.stepChangeEnabled = stepChangeEnabled;
+		m.relativePositionFromCenter = relativePositionFromCenter == null ? null : relativePositionFromCenter.clone();
 		return m;
 	}
 	
@@ -66,6 +67,8 @@ public class Motion implements Serializable {
 		rotation = source.rotation.clone();
 		movement = source.movement.clone();
 		stepChangeEnabled = source.stepChangeEnabled;
+		relativePositionFromCenter = source.relativePositionFromCenter == null ? null : source.relativePositionFromCenter.clone();
+		rotationInProgres = source.rotationInProgres;
 	}
 
 	/**
@@ -77,6 +80,7 @@ public class Motion implements Serializable {
 		this.movementInStep = movementInStep.clone();
 		this.rotation = rotation.clone();
 		this.movement = movement.clone();
+		rotationInProgres = !isDontRotatate();
 	}
 	
 	public Motion() {
@@ -86,6 +90,7 @@ public class Motion implements Serializable {
 	public Motion(float[] rotationInStep, float[] movementInStep) {
 		this.rotationInStep = rotationInStep.clone();
 		this.movementInStep = movementInStep.clone();
+		rotationInProgres = !isDontRotatate();
 	}
 
 	public float[] getRotationInStep() {
@@ -97,8 +102,8 @@ public class Motion implements Serializable {
 	}
 
 	/**
-	 * The array is stored without copying, and rotationInProgres is recomputed only here, so
-	 * changing the array's contents later leaves the flag stale.
+	 * The array is stored without copying, and rotationInProgres is recomputed only here and in
+	 * the constructors, so changing the array's contents later leaves the flag stale.
 	 */
 	public void setRotationInStep(float[] rotationInStep) {
 		this.rotationInStep = rotationInStep; 

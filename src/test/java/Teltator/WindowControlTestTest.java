@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.util.Arrays;
 
 import javax.media.opengl.awt.GLCanvas;
@@ -120,6 +121,14 @@ public class WindowControlTestTest {
         assertTrue(Math.abs(scene.cursor[0]) > 0.5f && Math.abs(scene.cursor[0]) < 5f);
         assertTrue(Math.abs(scene.cursor[1]) > 0.3f && Math.abs(scene.cursor[1]) < 5f);
         assertEquals(Color.BLACK, pixelAt(centre));
+        // Dragging to the same point puts the pyramid where moving did.
+        float[] moved = Arrays.copyOf(scene.cursor, 3);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseMove(aside.x + 5, aside.y);
+        robot.mouseMove(aside.x, aside.y);
+        pause();
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        assertArrayEquals(moved, scene.cursor, 1e-4f);
     }
 
     @Test

@@ -89,11 +89,10 @@ public abstract class CameraSetings implements Serializable {
 
         // Maps the [0, 1] depth range onto [-1, 1].
         float zr = z * 2 - 1;
-        zr = 1 / zr;
 
-        // Maps a depth-buffer value back to a distance: z = 1 returns zNear, and z = 0 returns
-        // zFar. z = 0.5 makes zr infinite and the result 0.
-        z = (2 * zFar * zNear) / (zr * (zFar - zNear) + (zFar + zNear));
+        // Maps a depth-buffer value back to a distance: z = 0 returns zNear, and z = 1 returns
+        // zFar.
+        z = (2 * zFar * zNear) / ((zFar + zNear) - zr * (zFar - zNear));
 
         return z;
     }
