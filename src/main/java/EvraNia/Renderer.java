@@ -32,7 +32,6 @@ import java.nio.IntBuffer;
 import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantLock;
 
-import javax.media.opengl.FPSCounter;
 import javax.media.opengl.GL4;
 import javax.media.opengl.GLAutoDrawable;
 import javax.media.opengl.GLBufferStorage;
@@ -313,7 +312,7 @@ public class Renderer implements GLEventListener, RenderClass{
     public void display(GLAutoDrawable drawable) {
         sceneLock.lock();
         try{
-            drawWindow.setTitle("FPS: " + ((FPSCounter)drawWindow.getAnimator()).getLastFPS() + " Viewport: " + viewport[0]+" "+ viewport[1]+" "+ viewport[2]+" "+ viewport[3]);
+            drawWindow.setTitle("FPS: " + drawWindow.getAnimator().getLastFPS() + " Viewport: " + viewport[0]+" "+ viewport[1]+" "+ viewport[2]+" "+ viewport[3]);
             frame.bindThis();    
             int err;
             cameraMovent();

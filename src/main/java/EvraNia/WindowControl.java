@@ -25,7 +25,6 @@ import java.awt.image.BufferedImage;
 import java.io.PrintStream;
 import java.util.concurrent.locks.ReentrantLock;
 
-import javax.media.opengl.FPSCounter;
 import javax.media.opengl.GLAnimatorControl;
 import javax.media.opengl.GLCapabilities;
 import javax.media.opengl.GLEventListener;
@@ -125,7 +124,7 @@ public class WindowControl extends JFrame implements GLWindowInterface{
         setVisible(true);
         animator = newAnimator(60);
         animator.start();
-        setTitle("FPS: " + ((FPSCounter)animator).getLastFPS());
+        setTitle("FPS: " + animator.getLastFPS());
     }
 
     /**

@@ -13,7 +13,7 @@ public class DeepCopy {
     public static float[] deepCopy(float[] array) {
         // Copies element by element into a new array, the same in both overloads; a null array
         // throws NullPointerException.
-        float[] output = (float[]) new float[array.length];
+        float[] output = new float[array.length];
 
         for (int i = 0; i != array.length; i++) {
             output[i] = array[i];
@@ -27,7 +27,7 @@ public class DeepCopy {
      * @return copyied array
      */
     public static int[] deepCopy(int[] array) {
-        int[] output = (int[]) new int[array.length];
+        int[] output = new int[array.length];
 
         for (int i = 0; i != array.length; i++) {
             output[i] = array[i];
