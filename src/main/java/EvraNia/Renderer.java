@@ -80,7 +80,7 @@ public class Renderer implements GLEventListener, RenderClass{
         gl.mapBuffer(GL4.GL_SHADER_STORAGE_BUFFER, GL4.GL_READ_WRITE);
         
         shaderControllNode.setToAll(gl, 3, ssbo1vec3);
-        err = gl.glGetError();
+        gl.glGetError();
     }
 
     Updater updater;
@@ -110,7 +110,6 @@ public class Renderer implements GLEventListener, RenderClass{
     Texture texture;
 
     MaterialDiffuse chrome = MaterialDiffuse.Chrome;
-    int err;
     ShaderControllNode shaderControllNode;
     boolean mouseButton1Down = false;
 
@@ -314,21 +313,20 @@ public class Renderer implements GLEventListener, RenderClass{
         try{
             drawWindow.setTitle("FPS: " + drawWindow.getAnimator().getLastFPS() + " Viewport: " + viewport[0]+" "+ viewport[1]+" "+ viewport[2]+" "+ viewport[3]);
             frame.bindThis();    
-            int err;
             cameraMovent();
             PMVMatrix pmv = scene.getCamera().getPMVMatrix();
             pmv.glMatrixMode(GLMatrixFunc.GL_MODELVIEW);
             directControll(pmv);
 
-            err = gl.glGetError();
+            gl.glGetError();
             float[] clearColor = scene.getClearColor();
             frame.clear(clearColor);
-            err = gl.glGetError();
+            gl.glGetError();
             for(Primitive p : scene.getPrimitives()){
                 p.draw(gl, pmv, this);
             }        
             frame.copyToDefault();
-            err = gl.glGetError();
+            gl.glGetError();
             updater.update();
         }finally{
             sceneLock.unlock();

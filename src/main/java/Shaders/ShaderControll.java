@@ -58,12 +58,12 @@ public class ShaderControll {
     public void setUniformf(int program, String name, float value) {
         // Reading glGetError first clears any earlier error, so the next read reflects only this
         // lookup.
-        int err = gl.glGetError();
+        gl.glGetError();
         int locationOfUniform = gl.glGetUniformLocation(program, name);
-        err = gl.glGetError();
+        gl.glGetError();
         if (locationOfUniform >= 0) {
             gl.glUniform1f(locationOfUniform, value);
-            err = gl.glGetError();
+            gl.glGetError();
         }
     }
 
@@ -84,12 +84,12 @@ public class ShaderControll {
     }
 
     public void setUniformVec3(int program, String name, FloatBuffer buff) {
-        int err = gl.glGetError();
+        gl.glGetError();
         int locationOfUniform = gl.glGetUniformLocation(program, name);
-        err = gl.glGetError();
+        gl.glGetError();
         if (locationOfUniform >= 0) {
             gl.glUniform3fv(locationOfUniform, 1, buff);
-            err = gl.glGetError();
+            gl.glGetError();
         }
     }
 
@@ -113,13 +113,13 @@ public class ShaderControll {
      */
     public int createProgram(int[] shaders) {
         int programId = gl.glCreateProgram();
-        int err = gl.glGetError();
+        gl.glGetError();
         for (int shader : shaders) {
             gl.glAttachShader(programId, shader);
-            err = gl.glGetError();
+            gl.glGetError();
         }
         gl.glLinkProgram(programId);
-        err = gl.glGetError();
+        gl.glGetError();
         int[] ibuf = new int[1];
         gl.glGetProgramiv(programId, GL4.GL_LINK_STATUS, ibuf, 0);
         if (ibuf[0] == 0) {
@@ -279,12 +279,12 @@ public class ShaderControll {
                 return -1; // unsupported shader type
         }
         int shaderID = gl.glCreateShader(shaderTypeID);
-        int err = gl.glGetError();
+        gl.glGetError();
         // A null lengths array makes each string count whole.
         gl.glShaderSource(shaderID, sourceCodes.length, sourceCodes, null);
-        err = gl.glGetError();
+        gl.glGetError();
         gl.glCompileShader(shaderID);
-        err = gl.glGetError();
+        gl.glGetError();
 
         int[] ibuf = new int[1];
         gl.glGetShaderiv(shaderID, GL4.GL_COMPILE_STATUS, ibuf, 0);
@@ -322,11 +322,11 @@ public class ShaderControll {
                 return -1; // unsupported shader type
         }
         int shaderID = gl.glCreateShader(shaderTypeID);
-        int err = gl.glGetError();
+        gl.glGetError();
         gl.glShaderSource(shaderID, 1, new String[]{sourceCode}, null);
-        err = gl.glGetError();
+        gl.glGetError();
         gl.glCompileShader(shaderID);
-        err = gl.glGetError();
+        gl.glGetError();
 
         int[] ibuf = new int[1];
         gl.glGetShaderiv(shaderID, GL4.GL_COMPILE_STATUS, ibuf, 0);

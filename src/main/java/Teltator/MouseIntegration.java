@@ -54,7 +54,7 @@ public class MouseIntegration implements GLEventListener, MouseMotionListener {
             new float[]{1, 1, 1}
     );
 
-    int err, program;
+    int program;
     IntBuffer vbo, vao;
 
     void createVertexArray(GL4 gl) {
@@ -108,12 +108,12 @@ public class MouseIntegration implements GLEventListener, MouseMotionListener {
         gl.glVertexAttribPointer(positionAttribute, 3, GL.GL_FLOAT, false, 24, 0);
         // Normals
         positionAttribute = 1;
-        err = gl.glGetError();
+        gl.glGetError();
         gl.glEnableVertexAttribArray(positionAttribute);
-        err = gl.glGetError();
+        gl.glGetError();
         // Normals start after the 3 position floats, at byte 12.
         gl.glVertexAttribPointer(positionAttribute, 3, GL.GL_FLOAT, true, 24, 12);
-        err = gl.glGetError();
+        gl.glGetError();
 
     }
 

@@ -74,20 +74,19 @@ public class FogProperties implements EffectsProperties, Serializable {
     public void subroutineControll(int shaderID) {
         GL4 gl = scene.getGl();
         int subroutineIndex;
-        int err;
         if (enabled) {
             subroutineIndex = gl.glGetSubroutineIndex(shaderID, GL4.GL_FRAGMENT_SHADER, "fogEnabled");
             //glGetSubroutineIndex genes gl error
-            err = gl.glGetError();
+            gl.glGetError();
         } else {
             subroutineIndex = gl.glGetSubroutineIndex(shaderID, GL4.GL_FRAGMENT_SHADER, "fogDisabled");
         }
 
         // glGetError reads and clears the error flag, so an error from the subroutine lookup does
         // not carry into later error checks.
-        err = gl.glGetError();
+        gl.glGetError();
         gl.glUniformSubroutinesuiv(GL4.GL_FRAGMENT_SHADER, 1, new int[]{subroutineIndex}, 0);
-        err = gl.glGetError();
+        gl.glGetError();
 
     }
 
