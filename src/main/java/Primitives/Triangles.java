@@ -101,7 +101,6 @@ public class Triangles extends Primitive implements Serializable {
       default:
         throw new AssertionError(type.name());
     }
-    this.type = type;
   }
   //Konstruktor pro textur objekty
 

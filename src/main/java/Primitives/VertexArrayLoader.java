@@ -102,7 +102,6 @@ public class VertexArrayLoader {
     gl.glBindVertexArray(vao.get(0));
 
     IntBuffer vbo = Buffers.newDirectIntBuffer(1);
-    vertBuffer.limit();
     gl.glGenBuffers(1, vbo);
     lastVBO = vbo.get(0);
 
@@ -113,10 +112,9 @@ public class VertexArrayLoader {
     int positionAttribute = 0;
     gl.glEnableVertexAttribArray(positionAttribute);
     //Příprava pro posílání XYZ
-    int divide = 1;
     // 3 floats × 4 bytes = 12-byte stride.
-    int stride = 3 * Float.BYTES / divide;
-    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, false, stride, 0 / divide);
+    int stride = 3 * Float.BYTES;
+    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, false, stride, 0);
     return vao.get(0);
   }
 
@@ -131,7 +129,6 @@ public class VertexArrayLoader {
     gl.glBindVertexArray(vao.get(0));
 
     IntBuffer vbo = Buffers.newDirectIntBuffer(1);
-    vertBuffer.limit();
     gl.glGenBuffers(1, vbo);
     lastVBO = vbo.get(0);
 
@@ -141,18 +138,16 @@ public class VertexArrayLoader {
     int positionAttribute = 0;
     gl.glEnableVertexAttribArray(positionAttribute);
     //Příprava pro posílání XYZ
-    int divide = 1;
     // Interleaved position and normal: 24-byte stride, with the normal at byte offset 12.
-    int stride = 2 * 3 * Float.BYTES / divide;
-    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, false, stride, 0 / divide);
+    int stride = 2 * 3 * Float.BYTES;
+    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, false, stride, 0);
 
     positionAttribute = 1;
     gl.glEnableVertexAttribArray(positionAttribute);
     //Příprava pro posílání XYZ normály
-    divide = 1;
     int pointer = 3 * Float.BYTES;
-    stride = 2 * 3 * Float.BYTES / divide;
-    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, true, stride, pointer / divide);
+    stride = 2 * 3 * Float.BYTES;
+    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, true, stride, pointer);
     return vao.get(0);
   }
 
@@ -170,36 +165,32 @@ public class VertexArrayLoader {
     gl.glBindVertexArray(vao.get(0));
 
     IntBuffer vbo = Buffers.newDirectIntBuffer(1);
-    vertBuffer.limit();
     gl.glGenBuffers(1, vbo);
     lastVBO = vbo.get(0);
 
     gl.glBindBuffer(GL4.GL_ARRAY_BUFFER, vbo.get(0));
     gl.glBufferData(GL4.GL_ARRAY_BUFFER, vertBuffer.limit() * Float.BYTES, vertBuffer, GL4.GL_STATIC_DRAW);
-    int divide = 1;
     int pointer = 0;
     //Poprvé
     int positionAttribute = 0;
     gl.glEnableVertexAttribArray(positionAttribute);
     //Příprava pro posílání XYZ
 
-    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, false, 4 * 8, pointer / divide);
+    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, false, 4 * 8, pointer);
 
     //Podruhé
     positionAttribute = 1;
     pointer = 3 * Float.BYTES;
     gl.glEnableVertexAttribArray(positionAttribute);
     //Příprava pro posílání XYZ normály
-    divide = 1;
-    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, true, 4 * 8, pointer / divide);
+    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, true, 4 * 8, pointer);
 
     //Potřetí
     positionAttribute = 2;
     pointer = 6 * Float.BYTES;
     gl.glEnableVertexAttribArray(positionAttribute);
     //Příprava pro posílání UV textury
-    divide = 1;
-    gl.glVertexAttribPointer(positionAttribute, 2, GL4.GL_FLOAT, true, 4 * 8, pointer / divide);
+    gl.glVertexAttribPointer(positionAttribute, 2, GL4.GL_FLOAT, true, 4 * 8, pointer);
 
     return vao.get(0);
   }
@@ -217,36 +208,32 @@ public class VertexArrayLoader {
     gl.glBindVertexArray(vao.get(0));
 
     IntBuffer vbo = Buffers.newDirectIntBuffer(1);
-    vertBuffer.limit();
     gl.glGenBuffers(1, vbo);
     lastVBO = vbo.get(0);
 
     gl.glBindBuffer(GL4.GL_ARRAY_BUFFER, vbo.get(0));
     gl.glBufferData(GL4.GL_ARRAY_BUFFER, vertBuffer.limit() * Float.BYTES, vertBuffer, GL4.GL_STATIC_DRAW);
-    int divide = 1;
-    // Division binds tighter, but divide is 1, so this is 12 + 8 = 20 bytes, with the UV at offset
-    // 12.
-    int stride = 3 * Float.BYTES + 2 * Float.BYTES / divide;
+    // 12 + 8 = 20 bytes, with the UV at offset 12.
+    int stride = 3 * Float.BYTES + 2 * Float.BYTES;
     //Poprvé
     int positionAttribute = 0;
     gl.glEnableVertexAttribArray(positionAttribute);
     //Příprava pro posílání XYZ
 
-    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, false, stride, 0 / divide);
+    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, false, stride, 0);
 
     //Podruhé
     positionAttribute = 1;
     int pointer = 3 * Float.BYTES;
     gl.glEnableVertexAttribArray(positionAttribute);
     //Příprava pro posílání UV textury
-    gl.glVertexAttribPointer(positionAttribute, 2, GL4.GL_FLOAT, true, stride, pointer / divide);
+    gl.glVertexAttribPointer(positionAttribute, 2, GL4.GL_FLOAT, true, stride, pointer);
     return vao.get(0);
   }
 
   static void checkGlErr() {
     // glGetError clears the pending error flag; the result is not read.
     gl.glGetError();
-    int i = 10;
   }
 
   private static int vertexColorCoord() {
@@ -264,29 +251,25 @@ public class VertexArrayLoader {
     checkGlErr();
     gl.glBindVertexArray(vao.get(0));
     checkGlErr();
-    vao.get(0);
 
     IntBuffer vbo = Buffers.newDirectIntBuffer(1);
-    vertBuffer.limit();
     gl.glGenBuffers(1, vbo);
     checkGlErr();
     lastVBO = vbo.get(0);
     checkGlErr();
-    vbo.get(0);
 
     gl.glBindBuffer(GL4.GL_ARRAY_BUFFER, vbo.get(0));
     checkGlErr();
     gl.glBufferData(GL4.GL_ARRAY_BUFFER, vertBuffer.limit() * Float.BYTES, vertBuffer, GL4.GL_STATIC_DRAW);
     checkGlErr();
-    int divide = 1;
     // Position plus RGB: 12 + 12 = 24-byte stride, with the color at offset 12.
-    int stride = 3 * Float.BYTES + 3 * Float.BYTES / divide;
+    int stride = 3 * Float.BYTES + 3 * Float.BYTES;
     //Poprvé
     int positionAttribute = 0;
     gl.glEnableVertexAttribArray(positionAttribute);
     checkGlErr();
     //Příprava pro posílání XYZ
-    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, false, stride, 0 / divide);
+    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, false, stride, 0);
     checkGlErr();
     //Podruhé
     positionAttribute = 1;
@@ -294,7 +277,7 @@ public class VertexArrayLoader {
     gl.glEnableVertexAttribArray(positionAttribute);
     checkGlErr();
     //Příprava pro posílání RGB barvy
-    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, true, stride, pointer / divide);
+    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, true, stride, pointer);
     checkGlErr();
     return vao.get(0);
   }

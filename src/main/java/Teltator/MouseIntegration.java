@@ -68,7 +68,6 @@ public class MouseIntegration implements GLEventListener, MouseMotionListener {
         gl.glBindVertexArray(vao.get(0));
 
         vbo = Buffers.newDirectIntBuffer(1);
-        vertBuffer.limit();
         gl.glGenBuffers(1, vbo);
         gl.glBindBuffer(GL.GL_ARRAY_BUFFER, vbo.get(0));
         // The size is in bytes, so the float count is multiplied by 4.
@@ -155,7 +154,6 @@ public class MouseIntegration implements GLEventListener, MouseMotionListener {
         sc.setUniformMatrix(program, "modelView", modelView);
         sc.setUniformMatrix(program, "projection", projection);
 
-        Buffers.newDirectFloatBuffer(new float[]{0, 1, 1});
         chrome.loadToUniform(program, "Material");
         light.loadToUniform(program, "Light");
 

@@ -143,7 +143,6 @@ public class FBOColorOwner {
         gl.glReadBuffer(GL_COLOR_ATTACHMENT1);
         gl.glReadPixels(x, y, 1, 1, GL_RED_INTEGER, GL_INT, pixel);
         gl.glGetError();
-        pixel.get(0);
         gl.glReadBuffer(GL_COLOR_ATTACHMENT0);
         return pixel.get(0);
     }

@@ -13,13 +13,11 @@ public class VerticesLoader {
 	public static float[] createVerticesFloatBuffer(float[] vert, Color[] color) {
 		float[] buff = new float[vert.length + color.length * 4];
 		int positionInBuffer = 0;
-		int vertPosition = 0;
 
 		for (int i = 0; i != color.length; i++) {
 
 			for (int j = 0; j != 3; j++) {
 				buff[positionInBuffer++] = vert[3 * i + j];
-				vertPosition++;
 			}
 
 			float[] f = new float[4];
@@ -65,24 +63,18 @@ public class VerticesLoader {
 	public static float[] createVerticesArrayWithNormalAndTexture(float[] vert, float[] norm, float[] tex) {
 		float[] buff = new float[vert.length + norm.length + tex.length];
 		int positionInBuffer = 0;
-		int vertPosition = 0;
-		int normPosition = 0;
-		int texPosition = 0;
 		for (int i = 0; i != vert.length / 3; i++) {
 
 			for (int j = 0; j != 3; j++) {
 				buff[positionInBuffer++] = vert[3 * i + j];
-				vertPosition++;
 			}
 
 			for (int k = 0; k != 3; k++) {
 				buff[positionInBuffer++] = norm[3 * i + k];
-				normPosition++;
 			}
 
 			for (int l = 0; l != 2; l++) {
 				buff[positionInBuffer++] = tex[2 * i + l];
-				texPosition++;
 			}
 
 		}
@@ -92,19 +84,14 @@ public class VerticesLoader {
 	public static float[] createVerticesArrayWithVector2(float[] vert, float[] tex) {
 		float[] buff = new float[vert.length + tex.length];
 		int positionInBuffer = 0;
-		int vertPosition = 0;
-		int normPosition = 0;
-		int texPosition = 0;
 		for (int i = 0; i != vert.length / 3; i++) {
 
 			for (int j = 0; j != 3; j++) {
 				buff[positionInBuffer++] = vert[3 * i + j];
-				vertPosition++;
 			}
 
 			for (int k = 0; k != 2; k++) {
 				buff[positionInBuffer++] = tex[2 * i + k];
-				texPosition++;
 			}
 
 		}
@@ -114,18 +101,14 @@ public class VerticesLoader {
 	public static float[] createVerticesArrayWithVector3(float[] vert, float[] norm) {
 		float[] buff = new float[vert.length + norm.length];
 		int positionInBuffer = 0;
-		int vertPosition = 0;
-		int normPosition = 0;
 		for (int i = 0; i != vert.length / 3; i++) {
 
 			for (int j = 0; j != 3; j++) {
 				buff[positionInBuffer++] = vert[3 * i + j];
-				vertPosition++;
 			}
 
 			for (int k = 0; k != 3; k++) {
 				buff[positionInBuffer++] = norm[3 * i + k];
-				normPosition++;
 			}
 
 		}
@@ -138,19 +121,15 @@ public class VerticesLoader {
 	public static float[] createVerticesFloatBuffer(float[] vert, float[] norm, Color[] color) {
 		float[] buff = new float[vert.length + norm.length + color.length * 4];
 		int positionInBuffer = 0;
-		int vertPosition = 0;
-		int normPosition = 0;
 
 		for (int i = 0; i != color.length; i++) {
 
 			for (int j = 0; j != 3; j++) {
 				buff[positionInBuffer++] = vert[3 * i + j];
-				vertPosition++;
 			}
 
 			for (int k = 0; k != 3; k++) {
 				buff[positionInBuffer++] = norm[3 * i + k];
-				normPosition++;
 			}
 
 			float[] f = new float[4];

@@ -83,8 +83,7 @@ public class Float3Spinner extends javax.swing.JPanel {
 
     private void jSpinner1StateChanged(javax.swing.event.ChangeEvent evt) {
         Double currentValue = (Double) jSpinner1.getValue();
-        float value = currentValue.floatValue();
-        prom[0] = value;
+        prom[0] = currentValue.floatValue();
 
     }
 

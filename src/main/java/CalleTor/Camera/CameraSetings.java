@@ -62,7 +62,6 @@ public abstract class CameraSetings implements Serializable {
         PMVMatrix mpvMatrix = new PMVMatrix();
         setProjection(mpvMatrix);
         FloatBuffer fb = mpvMatrix.glGetPMatrixf();
-        fb.limit();
         for (int j = 0; j < 16; j++) {
             // Copied before setModelView, so lastProjection holds the projection alone.
             lastProjection[j] = fb.get(j);

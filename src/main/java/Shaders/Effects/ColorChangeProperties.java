@@ -31,12 +31,12 @@ public final class ColorChangeProperties implements EffectsProperties, Serializa
         allSameChange,
         perVertexChange,
         none
-    };
+    }
 
     public enum ChangerHost {
         vertex,
         fragment
-    };
+    }
     public void setTurnModifier(int turnModifier) {
         this.turnModifier = turnModifier;
     }

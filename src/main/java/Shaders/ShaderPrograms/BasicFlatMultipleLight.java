@@ -74,7 +74,6 @@ public class BasicFlatMultipleLight extends ShaderProgram implements IMaterialSe
         FloatBuffer projection = Buffers.newDirectFloatBuffer(p);
         sc.setUniformMatrix(shaderID, "modelView", modelView);
         sc.setUniformMatrix(shaderID, "projection", projection);
-        FloatBuffer lightPos = Buffers.newDirectFloatBuffer(new float[]{0f, 1f, 1f});
         material.loadToUniform(shaderID, "Material");
         setLights();
 

@@ -11,8 +11,6 @@ import Util.Light;
 import Util.MaterialDiffuse;
 import Util.StructureLink;
 
-import com.jogamp.common.nio.Buffers;
-
 import java.io.ObjectStreamException;
 import java.io.Serializable;
 
@@ -52,7 +50,6 @@ public class BasicPhong extends ShaderProgram implements MaterialSetter, Seriali
 
     @Override
     public void setUniformsInner() {
-        Buffers.newDirectFloatBuffer(new float[]{0f, 1f, 1f});
         material.loadToUniform(shaderID, "Material");
         // BasicPhongMaterial hands this program a Light.
         ((Light) light).loadToUniform(shaderID, "Light");

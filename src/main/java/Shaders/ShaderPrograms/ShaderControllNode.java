@@ -73,8 +73,7 @@ public class ShaderControllNode {
 
                 @Override
                 public int hashCode() {
-                        int hash = 5;
-                        return hash;
+                        return 5;
                 }
 
                 @Override

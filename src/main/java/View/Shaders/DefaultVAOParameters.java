@@ -64,10 +64,8 @@ public class DefaultVAOParameters {
     float[] pyramidGeneral(Primitive pri){
         //pyramide x triangle vertices
         int nvert = (pri.getVerticesCount()/3)/ 2;
-        computeAngle(nvert);
 
         float[] out = new float[pri.getVerticesCount()*4*3];
-        float[] center = new float[]{0.5F, 0.5F};
         
         for(int i = 0; i < nvert; i++){
             out[i*12 + 0] = 0.5F;
