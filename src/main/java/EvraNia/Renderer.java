@@ -61,8 +61,8 @@ public class Renderer implements GLEventListener, RenderClass{
     @Override
     public void clearSSBO1vec3() {
         gl.glBindBuffer(GL4.GL_SHADER_STORAGE_BUFFER, ssbo1vec3);
-        // 3*4 is three 4-byte ints, so this zeroes the whole 12-byte buffer.
-        gl.glBufferSubData(GL4.GL_SHADER_STORAGE_BUFFER, 0, 3*4, vec3ByteValueO);
+        // Three ints, so this zeroes the whole 12-byte buffer.
+        gl.glBufferSubData(GL4.GL_SHADER_STORAGE_BUFFER, 0, 3 * Integer.BYTES, vec3ByteValueO);
     }
 
     /**
@@ -74,7 +74,7 @@ public class Renderer implements GLEventListener, RenderClass{
         gl.glGenBuffers(1, ssboBuffer);
         ssbo1vec3 = ssboBuffer.get(0);
         gl.glBindBuffer(GL4.GL_SHADER_STORAGE_BUFFER, ssbo1vec3);   
-        gl.glBufferData(GL4.GL_SHADER_STORAGE_BUFFER, 3*4, vec3ByteValueO, GL4.GL_DYNAMIC_COPY);
+        gl.glBufferData(GL4.GL_SHADER_STORAGE_BUFFER, 3 * Integer.BYTES, vec3ByteValueO, GL4.GL_DYNAMIC_COPY);
 
         mappedBufferStorage =
         gl.mapBuffer(GL4.GL_SHADER_STORAGE_BUFFER, GL4.GL_READ_WRITE);
@@ -173,7 +173,7 @@ public class Renderer implements GLEventListener, RenderClass{
         tc = TexturesControll.getTc1(gl);
         texture = null;
         try{
-            texture = tc.loadTextureResource("FloorsCheckerboard0020_3_S.jpg");
+            texture = tc.loadTextureResource(TexturesControll.basic1);
         } catch (GLException | IOException e) {}
 
         initFrameBuffer(gl);

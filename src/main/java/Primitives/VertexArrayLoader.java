@@ -176,21 +176,21 @@ public class VertexArrayLoader {
     gl.glEnableVertexAttribArray(positionAttribute);
     //Příprava pro posílání XYZ
 
-    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, false, 4 * 8, pointer);
+    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, false, 8 * Float.BYTES, pointer);
 
     //Podruhé
     positionAttribute = 1;
     pointer = 3 * Float.BYTES;
     gl.glEnableVertexAttribArray(positionAttribute);
     //Příprava pro posílání XYZ normály
-    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, true, 4 * 8, pointer);
+    gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, true, 8 * Float.BYTES, pointer);
 
     //Potřetí
     positionAttribute = 2;
     pointer = 6 * Float.BYTES;
     gl.glEnableVertexAttribArray(positionAttribute);
     //Příprava pro posílání UV textury
-    gl.glVertexAttribPointer(positionAttribute, 2, GL4.GL_FLOAT, true, 4 * 8, pointer);
+    gl.glVertexAttribPointer(positionAttribute, 2, GL4.GL_FLOAT, true, 8 * Float.BYTES, pointer);
 
     return vao.get(0);
   }

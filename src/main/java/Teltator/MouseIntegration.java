@@ -71,7 +71,7 @@ public class MouseIntegration implements GLEventListener, MouseMotionListener {
         gl.glGenBuffers(1, vbo);
         gl.glBindBuffer(GL.GL_ARRAY_BUFFER, vbo.get(0));
         // The size is in bytes, so the float count is multiplied by 4.
-        gl.glBufferData(GL.GL_ARRAY_BUFFER, vertBuffer.limit() * 4, vertBuffer, GL.GL_STATIC_DRAW);
+        gl.glBufferData(GL.GL_ARRAY_BUFFER, vertBuffer.limit() * Float.BYTES, vertBuffer, GL.GL_STATIC_DRAW);
 
 
     }
@@ -104,14 +104,14 @@ public class MouseIntegration implements GLEventListener, MouseMotionListener {
         // Position
         gl.glEnableVertexAttribArray(positionAttribute);
         // Stride 24 is 6 floats per vertex, and position starts at byte 0.
-        gl.glVertexAttribPointer(positionAttribute, 3, GL.GL_FLOAT, false, 24, 0);
+        gl.glVertexAttribPointer(positionAttribute, 3, GL.GL_FLOAT, false, 6 * Float.BYTES, 0);
         // Normals
         positionAttribute = 1;
         gl.glGetError();
         gl.glEnableVertexAttribArray(positionAttribute);
         gl.glGetError();
         // Normals start after the 3 position floats, at byte 12.
-        gl.glVertexAttribPointer(positionAttribute, 3, GL.GL_FLOAT, true, 24, 12);
+        gl.glVertexAttribPointer(positionAttribute, 3, GL.GL_FLOAT, true, 6 * Float.BYTES, 3 * Float.BYTES);
         gl.glGetError();
 
     }

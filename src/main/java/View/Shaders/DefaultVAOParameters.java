@@ -219,7 +219,7 @@ public class DefaultVAOParameters {
     float[] pyramid3sided() {
         float out[] = new float[24];
         
-        float altitude = getAltitudeOfEquilateralTriangle(0.1F);
+        float altitude = getAltitudeOfEquilateralTriangle(a);
         
         //first vertex
         float b = 0.05F;

@@ -36,7 +36,7 @@ public class BasicTextureMaterial extends Material implements TextureMaterialInt
         if(defaultTexture!=null)return defaultTexture;
         TexturesControll tc=TexturesControll.getTc1();
         try {
-            defaultTexture = tc.loadTextureResource("FloorsCheckerboard0020_3_S.jpg");
+            defaultTexture = tc.loadTextureResource(TexturesControll.basic1);
         } catch (GLException | IOException ex) {
             Logger.getLogger(BasicTextureMaterial.class.getName()).log(Level.SEVERE, null, ex);
         }
