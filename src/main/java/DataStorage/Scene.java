@@ -92,7 +92,7 @@ public class Scene implements Serializable {
         }
     }
 
-    private void clearSSOB() {
+    private void clearSSBO() {
         IntBuffer ssboBuffer = Buffers.newDirectIntBuffer(1);
         gl.glGenBuffers(1, ssboBuffer);
         deleteSSBO();
@@ -129,7 +129,7 @@ public class Scene implements Serializable {
 
         if (LightIP.isChanged()) {
             float[] lightArray = lightToArray();
-            clearSSOB();
+            clearSSBO();
             fillLightBuffer(lightArray);
 
             LightIP.setChanged(false);

@@ -48,7 +48,7 @@ public class Renderer implements GLEventListener, RenderClass{
     /**
      * Three zero ints, 12 bytes, used both to create and to reset the shader storage buffer.
      */
-    IntBuffer vec3ByteValueO = Buffers.newDirectIntBuffer(new int[]{0,0,0});
+    IntBuffer zeroVec3 = Buffers.newDirectIntBuffer(new int[]{0,0,0});
     GLBufferStorage ssbo1vec3Storage;
     GLBufferStorage mappedBufferStorage;
 
@@ -62,7 +62,7 @@ public class Renderer implements GLEventListener, RenderClass{
     public void clearSSBO1vec3() {
         gl.glBindBuffer(GL4.GL_SHADER_STORAGE_BUFFER, ssbo1vec3);
         // Three ints, so this zeroes the whole 12-byte buffer.
-        gl.glBufferSubData(GL4.GL_SHADER_STORAGE_BUFFER, 0, 3 * Integer.BYTES, vec3ByteValueO);
+        gl.glBufferSubData(GL4.GL_SHADER_STORAGE_BUFFER, 0, 3 * Integer.BYTES, zeroVec3);
     }
 
     /**
@@ -74,7 +74,7 @@ public class Renderer implements GLEventListener, RenderClass{
         gl.glGenBuffers(1, ssboBuffer);
         ssbo1vec3 = ssboBuffer.get(0);
         gl.glBindBuffer(GL4.GL_SHADER_STORAGE_BUFFER, ssbo1vec3);   
-        gl.glBufferData(GL4.GL_SHADER_STORAGE_BUFFER, 3 * Integer.BYTES, vec3ByteValueO, GL4.GL_DYNAMIC_COPY);
+        gl.glBufferData(GL4.GL_SHADER_STORAGE_BUFFER, 3 * Integer.BYTES, zeroVec3, GL4.GL_DYNAMIC_COPY);
 
         mappedBufferStorage =
         gl.mapBuffer(GL4.GL_SHADER_STORAGE_BUFFER, GL4.GL_READ_WRITE);
@@ -170,10 +170,10 @@ public class Renderer implements GLEventListener, RenderClass{
         scene = new Scene(gl);
 
         // Texture.
-        tc = TexturesControll.getTc1(gl);
+        tc = TexturesControll.getTexturesControll(gl);
         texture = null;
         try{
-            texture = tc.loadTextureResource(TexturesControll.basic1);
+            texture = tc.loadTextureResource(TexturesControll.basicTexture);
         } catch (GLException | IOException e) {}
 
         initFrameBuffer(gl);

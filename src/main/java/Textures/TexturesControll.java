@@ -28,27 +28,27 @@ public class TexturesControll {
 
     Map<Integer, File> textureFiles = new TreeMap<>();
 
-    public final static String basic1 = "FloorsCheckerboard0020_3_S.jpg";
+    public final static String basicTexture = "FloorsCheckerboard0020_3_S.jpg";
 
-    static TexturesControll tc1;
+    static TexturesControll instance;
 
     /**
      * Creates the shared instance on the first call only; later calls ignore the passed gl and
      * return that first instance.
      */
-    public static TexturesControll getTc1(GL4 gl) {
-        if (tc1 == null) {
-            tc1 = new TexturesControll(gl);
+    public static TexturesControll getTexturesControll(GL4 gl) {
+        if (instance == null) {
+            instance = new TexturesControll(gl);
         }
 
-        return tc1;
+        return instance;
     }
 
     /**
-     * Returns null until getTc1(GL4) has been called once.
+     * Returns null until getTexturesControll(GL4) has been called once.
      */
-    public static TexturesControll getTc1() {
-        return tc1;
+    public static TexturesControll getTexturesControll() {
+        return instance;
     }
 
     public TexturesControll(GL4 gl) {
@@ -70,7 +70,7 @@ public class TexturesControll {
     }
 
     public static BufferedImage getBasicTextureImage() throws GLException, IOException {
-        try (InputStream is = ResourceControll.getResourceControll().getResourceInputStream(basic1)) {
+        try (InputStream is = ResourceControll.getResourceControll().getResourceInputStream(basicTexture)) {
             return ImageIO.read(is);
         }
     }
@@ -86,13 +86,13 @@ public class TexturesControll {
     }
 
     /**
-     * A null file falls back to the bundled basic1 resource, and that texture is not recorded in
-     * textureFiles.
+     * A null file falls back to the bundled basicTexture resource, and that texture is not recorded
+     * in textureFiles.
      */
     public Texture loadTextureFromFile(File file) throws GLException, IOException {
         Texture texture;
         if (file == null) {
-            return loadTextureResource(basic1);
+            return loadTextureResource(basicTexture);
         }
 
         // Texture creation needs a current GL context; if this thread does not hold it, the

@@ -242,45 +242,45 @@ public class DefaultVAOParameters {
         float[] normal = getNormNormalVector(AtoB);
         float[] middle = getHalfPoint(out[0], out[1], out[2], out[3]);
         // Each side triangle takes 6 floats, at offsets 6, 12 and 18.
-        int mynum = 6;
-        out[mynum + 0] = out[0];
-        out[mynum + 1] = out[1];
+        int offset = 6;
+        out[offset + 0] = out[0];
+        out[offset + 1] = out[1];
         
-        out[mynum + 2] = out[2];
-        out[mynum + 3] = out[3];
+        out[offset + 2] = out[2];
+        out[offset + 3] = out[3];
         
         // For edge A to B the apex is about (0.5, 0.5 - 1.5 * 0.0866) = (0.5, 0.370).
-        out[mynum + 4] = middle[0] + normal[0] * altitude;
-        out[mynum + 5] = middle[1] + normal[1] * altitude;
+        out[offset + 4] = middle[0] + normal[0] * altitude;
+        out[offset + 5] = middle[1] + normal[1] * altitude;
         
         // From C to A, so that the normal points away from the centre triangle.
         AtoB = getVectorFromAToB(out[4], out[5], out[0], out[1]);
         normal = getNormNormalVector(AtoB);
         middle = getHalfPoint(out[0], out[1], out[4], out[5]);
         
-        mynum = 12;
-        out[mynum + 0] = out[0];
-        out[mynum + 1] = out[1];
+        offset = 12;
+        out[offset + 0] = out[0];
+        out[offset + 1] = out[1];
         
-        out[mynum + 2] = out[4];
-        out[mynum + 3] = out[5];
+        out[offset + 2] = out[4];
+        out[offset + 3] = out[5];
         
-        out[mynum + 4] = middle[0] + normal[0] * altitude;
-        out[mynum + 5] = middle[1] + normal[1] * altitude;
+        out[offset + 4] = middle[0] + normal[0] * altitude;
+        out[offset + 5] = middle[1] + normal[1] * altitude;
         
         AtoB = getVectorFromAToB(out[2], out[3], out[4], out[5]);
         normal = getNormNormalVector(AtoB);
         middle = getHalfPoint(out[2], out[3], out[4], out[5]);
         
-        mynum = 18;
-        out[mynum + 0] = out[2];
-        out[mynum + 1] = out[3];
+        offset = 18;
+        out[offset + 0] = out[2];
+        out[offset + 1] = out[3];
         
-        out[mynum + 2] = out[4];
-        out[mynum + 3] = out[5];
+        out[offset + 2] = out[4];
+        out[offset + 3] = out[5];
         
-        out[mynum + 4] = middle[0] + normal[0] * altitude;
-        out[mynum + 5] = middle[1] + normal[1] * altitude;
+        out[offset + 4] = middle[0] + normal[0] * altitude;
+        out[offset + 5] = middle[1] + normal[1] * altitude;
         
         return out;
     }

@@ -34,9 +34,9 @@ public class BasicTextureMaterial extends Material implements TextureMaterialInt
     
     public static Texture getDefaultTexture() {
         if(defaultTexture!=null)return defaultTexture;
-        TexturesControll tc=TexturesControll.getTc1();
+        TexturesControll tc=TexturesControll.getTexturesControll();
         try {
-            defaultTexture = tc.loadTextureResource(TexturesControll.basic1);
+            defaultTexture = tc.loadTextureResource(TexturesControll.basicTexture);
         } catch (GLException | IOException ex) {
             Logger.getLogger(BasicTextureMaterial.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -83,7 +83,7 @@ public class BasicTextureMaterial extends Material implements TextureMaterialInt
      */
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        TexturesControll tc=TexturesControll.getTc1();
+        TexturesControll tc=TexturesControll.getTexturesControll();
         if(textureImage==null) {
             texture=getDefaultTexture();
         }else

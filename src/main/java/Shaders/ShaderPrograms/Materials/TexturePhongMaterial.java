@@ -81,7 +81,7 @@ public class TexturePhongMaterial extends Material implements TextureMaterialInt
      */
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        TexturesControll tc=TexturesControll.getTc1();
+        TexturesControll tc=TexturesControll.getTexturesControll();
         if(textureImage==null) {
             texture=BasicTextureMaterial.getDefaultTexture();
         }else
