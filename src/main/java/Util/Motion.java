@@ -23,7 +23,7 @@ public class Motion implements Serializable {
 	}
 
 	/**
-	 * Glob√°lna pauza.
+	 * Globálna pauza.
 	 * @param globalStop
 	 */	
 	public static void setGlobalPause(boolean globalStop) {
