@@ -146,7 +146,6 @@ public class VertexArrayLoader {
     gl.glEnableVertexAttribArray(positionAttribute);
     //Příprava pro posílání XYZ normály
     int pointer = 3 * Float.BYTES;
-    stride = 2 * 3 * Float.BYTES;
     gl.glVertexAttribPointer(positionAttribute, 3, GL4.GL_FLOAT, true, stride, pointer);
     return vao.get(0);
   }
